@@ -116,11 +116,13 @@ public class SendMail extends XMLAction
 		if ( protocol == MailObject.Protocol.NONE )
 		{
 			properties.put ( "mail.host", server );
+			properties.remove ( "mail.transport.protocol.rfc822" );
 		}
 		else
 		{
 			properties.put ( "mail." + protocol.property () + ".host", server );
 			properties.put ( "mail." + protocol.property () + ".port", String.valueOf ( port ) );
+			properties.put ( "mail.transport.protocol.rfc822", protocol.property () );
 		}
 		Session session = Session.getDefaultInstance ( properties, null );
 

@@ -79,10 +79,9 @@ public class Translate extends Action
 				File output = new File ( file.getParent (), root );
 
 				String fileType; { byte[] array = new byte[1024];
-				try
+				try ( FileInputStream in = new FileInputStream ( file ) )
 				{
-					FileInputStream in = new FileInputStream ( file );
-					in.read ( array ); in.close ();
+					in.read ( array );
 				}
 				catch ( IOException ioe )
 				{

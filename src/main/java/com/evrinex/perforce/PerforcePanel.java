@@ -14,9 +14,10 @@ public class PerforcePanel extends Panel implements PreferenceChangeListener
 		if ( preferences != null )
 		{
 			preferences.addPreferenceChangeListener ( this );
+			PerforcePreferences.Session.addPreferenceChangeListener ( this );
 
 			String username = preferences.get ( PerforcePreferences.UsernameKey, null );
-			String password	= preferences.get ( PerforcePreferences.PasswordKey, null );
+			String password	= PerforcePreferences.Session.get ( PerforcePreferences.PasswordKey, null );
 			String client	= preferences.get ( PerforcePreferences.ClientKey, null );
 			String port		= preferences.get ( PerforcePreferences.PortKey, null );
 			String app	= preferences.get ( PerforcePreferences.AppKey, null );

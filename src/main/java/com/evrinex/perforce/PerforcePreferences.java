@@ -8,6 +8,9 @@ import java.awt.Insets;
 import java.awt.event.FocusEvent;
 import java.awt.event.FocusListener;
 import java.io.File;
+import java.util.HashMap;
+import java.util.Map;
+import java.util.prefs.AbstractPreferences;
 
 import javax.swing.Icon;
 import javax.swing.JLabel;
@@ -25,6 +28,20 @@ public class PerforcePreferences implements Preferences
 	public static final String ClientKey 	= PREFS + ".client";
 	public static final String PortKey 		= PREFS + ".port";
 	public static final String AppKey 	= PREFS + ".p4";
+// the password is kept in memory for this session only, never in the preferences store
+	public static final java.util.prefs.Preferences Session = new AbstractPreferences ( null, "" )
+	{
+		private final Map<String,String> values = new HashMap<String,String> ();
+		protected void putSpi ( String key, String value )	{ values.put ( key, value ); }
+		protected String getSpi ( String key )	{ return ( values.get ( key ) ); }
+		protected void removeSpi ( String key )	{ values.remove ( key ); }
+		protected void removeNodeSpi ()	{}
+		protected String[] keysSpi ()	{ return ( values.keySet ().toArray ( new String[0] ) ); }
+		protected String[] childrenNamesSpi ()	{ return ( new String[0] ); }
+		protected AbstractPreferences childSpi ( String name )	{ return ( null ); }
+		protected void syncSpi ()	{}
+		protected void flushSpi ()	{}
+	};
 // -----------------------------------------------------------------------------
 // -----------------------------------------------------------------------------
 	static
@@ -44,8 +61,8 @@ public class PerforcePreferences implements Preferences
 					preferences.get ( UsernameKey, null ) == null )
 					{ preferences.put ( UsernameKey, user ); }
 			if ( password != null && password.length () > 0 && 
-					preferences.get ( PasswordKey, null ) == null )
-					{ preferences.put ( PasswordKey, password ); }
+					Session.get ( PasswordKey, null ) == null )
+					{ Session.put ( PasswordKey, password ); }
 			if ( client != null && client.length () > 0 && 
 					preferences.get ( ClientKey, null ) == null )
 					{ preferences.put ( ClientKey, client ); }
@@ -79,7 +96,7 @@ public class PerforcePreferences implements Preferences
 		if ( prefs != null )
 		{
 			user = prefs.get ( UsernameKey, user );
-			password = prefs.get ( PasswordKey, password );
+			password = Session.get ( PasswordKey, password );
 			client = prefs.get ( ClientKey, client );
 			port = prefs.get ( PortKey, port );
 			app = prefs.get ( AppKey, app );
@@ -143,9 +160,9 @@ public class PerforcePreferences implements Preferences
 					{
 						String s = new String ( field.getPassword() );
 						if ( s != null && s.length () > 0 )
-							{ prefs.put ( PasswordKey, s ); }
+							{ Session.put ( PasswordKey, s ); }
 						else
-							{ prefs.remove ( PasswordKey ); }
+							{ Session.remove ( PasswordKey ); }
 					}
 				}
 			} );
@@ -271,10 +288,10 @@ public class PerforcePreferences implements Preferences
 	{
 		String pathSeparator = File.pathSeparator;
 		String p4 = "p4";
-if ( "\\".equals ( File.pathSeparator ) )
+if ( "\\".equals ( File.separator ) )
 {
 	p4 = "p4.exe";
-	pathSeparator = "\\\\";
+	pathSeparator = ";";
 }
 		String path = System.getenv ( "PATH" );
 		if ( path != null )

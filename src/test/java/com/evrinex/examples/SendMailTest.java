@@ -19,7 +19,8 @@ import org.junit.Test;
 
 public class SendMailTest
 {
-	@Rule public final GreenMailRule server = new GreenMailRule ( new ServerSetup ( 3025, "127.0.0.1", "smtp" ) );
+	@Rule public final GreenMailRule server = new GreenMailRule ( new ServerSetup[] {
+			new ServerSetup ( 3025, "127.0.0.1", "smtp" ), new ServerSetup ( 3465, "127.0.0.1", "smtps" ) } );
 
 	@Test public void sendsStandardInputWithThePanelsOptions () throws Exception
 	{
@@ -50,6 +51,15 @@ public class SendMailTest
 		assertEquals ( "Override", received[0].getSubject () );
 		assertEquals ( "alice@example.com", received[0].getFrom ()[0].toString () );
 		assertEquals ( "Body text", GreenMailUtil.getBody ( received[0] ) );
+	}
+
+	@Test public void sendsOverSMTPSWhenThatIsTheServerType () throws Exception
+	{
+		System.clearProperty ( "mail.smtp.host" );	// as at a start: no plain SMTP server set
+		System.clearProperty ( "mail.smtp.port" );
+		System.setProperty ( "mail.smtps.ssl.trust", "127.0.0.1" );	// the test server's own certificate
+		run ( "text\n", "Send Mail", "serverName=127.0.0.1", "serverType=SMTPS", "port=3465", "to=bob@example.com" );
+		assertEquals ( 1, server.getReceivedMessages ().length );
 	}
 
 	@Test public void aBadlyFormedAddressSendsNothing () throws Exception

@@ -33,13 +33,25 @@ public class PerforceTest
 		assertNull ( prefs.get ( PerforcePreferences.PortKey, null ) );
 	}
 
+	private static void await ( PerforcePanel panel, String name, String expected ) throws Exception
+	{
+		for ( int i = 0; i < 100 && ! expected.equals ( panel.getOptions ().get ( name ) ); i++ )
+			{ Thread.sleep ( 50 ); }
+		assertEquals ( expected, panel.getOptions ().get ( name ) );
+	}
+
 	@Test public void thePanelFollowsAChangedSetting () throws Exception
 	{
 		PerforcePanel panel = new PerforcePanel ();
 		prefs.put ( PerforcePreferences.UsernameKey, "bob" + System.nanoTime () );
-		String expected = prefs.get ( PerforcePreferences.UsernameKey, null );
-		for ( int i = 0; i < 100 && ! expected.equals ( panel.getOptions ().get ( "username" ) ); i++ )
-			{ Thread.sleep ( 50 ); }
-		assertEquals ( expected, panel.getOptions ().get ( "username" ) );
+		await ( panel, "username", prefs.get ( PerforcePreferences.UsernameKey, null ) );
+	}
+
+	@Test public void aPasswordReachesThePanelButIsNotStored () throws Exception
+	{
+		PerforcePanel panel = new PerforcePanel ();
+		leave ( (JTextField)new PerforcePreferences ().getPanel ().getComponent ( 3 ), "s3cret" );
+		await ( panel, "password", "s3cret" );
+		assertNull ( prefs.get ( PerforcePreferences.PasswordKey, null ) );
 	}
 }
