@@ -78,7 +78,7 @@ public class Translate extends Action
 				root += '.' + suffixes[0];
 				File output = new File ( file.getParent (), root );
 
-				String fileType; { byte[] array = new byte[1024];
+				byte[] array = new byte[1024];
 				try ( FileInputStream in = new FileInputStream ( file ) )
 				{
 					in.read ( array );
@@ -88,7 +88,7 @@ public class Translate extends Action
 					System.err.println ( "Translate: Failed to open " + name );
 					continue;
 				}
-				fileType = Autodesk.getFileType ( name, array ); }
+				String fileType = Autodesk.getFileType ( name, array );
 
 				Response response = Autodesk.DoTranslation ( file.getPath (), output.getPath (), fileType, out, null );
 				if ( response == null )
